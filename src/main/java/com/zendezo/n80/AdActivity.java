@@ -77,22 +77,20 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View onclicklistener) {
         //判断点击的是哪个控件
-        switch (onclicklistener.getId()) {
-            case R.id.ad_image:
-                if(MUtil.isEmpty(adImgTitle) == false){
-                    textTimer.cancel();
-                    hasGotoAd = true;
-                    Intent  intent = new Intent(AdActivity.this,MainActivity.class);
-                    intent.putExtra("title",adImgTitle);
-                    intent.putExtra("url",BaseApplication.static_url +"ad_app.html?id="+adImgId);
-                    intent.putExtra("type", "extend");
-                    startActivity(intent);
-                }
-                break;
-            case R.id.ad_timer:
+        int id = onclicklistener.getId();
+        if (id == R.id.ad_image) {
+            if(MUtil.isEmpty(adImgTitle) == false){
                 textTimer.cancel();
-                startMain();
-                break;
+                hasGotoAd = true;
+                Intent  intent = new Intent(AdActivity.this,MainActivity.class);
+                intent.putExtra("title",adImgTitle);
+                intent.putExtra("url",BaseApplication.static_url +"ad_app.html?id="+adImgId);
+                intent.putExtra("type", "extend");
+                startActivity(intent);
+            }
+        } else if (id == R.id.ad_timer) {
+            textTimer.cancel();
+            startMain();
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
+import com.zendezo.n80.common.utils.AmapLocationUtil;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -66,19 +67,20 @@ public class BaseApplication extends Application {
                 .setCacheSize(1024 * 1024 * 500) //设置本地缓存大小
                 .setConnectTimeoutSecond(20) // 网络超时
                 .setReadTimeoutSecond(20);
-        CacheExtensionConfig config = new CacheExtensionConfig(); // 设置可以缓存的拓展名
-        config.addExtension("ttf")
+        CacheExtensionConfig cacheConfig = new CacheExtensionConfig(); // 设置可以缓存的拓展名
+        cacheConfig.addExtension("ttf")
                 .addExtension("json")
                 .addExtension("mp4")
                 .addExtension("mp3")
                 .addExtension("wmv");
-        builder.setCacheExtensionConfig(config);
+        builder.setCacheExtensionConfig(cacheConfig);
         builder.setAssetsDir("m"); // 无网络的时候使用的assets数据文件夹
         builder.isAssetsSuffixMod(true); // assets 访问url是否是相对路径
         WebViewCacheInterceptorInst.getInstance().init(builder); //初始化拦截器
         WebViewCacheInterceptorInst.getInstance().initAssetsData(); // 首次使用开始解压安装文件
         super.onCreate();
         wxopen();
+        new AmapLocationUtil(this).initLocation(); //启动定位
         load3dModel();
     }
 

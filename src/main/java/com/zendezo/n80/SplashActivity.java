@@ -104,6 +104,9 @@ public class SplashActivity extends BaseActivity {
         // 动画设置
         startSplashAnimation();
 
+        // 版本检查
+        checkVersion();
+
         // 延时跳转
         startMain();
 

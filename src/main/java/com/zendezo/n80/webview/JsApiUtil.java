@@ -14,6 +14,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -76,6 +77,19 @@ public class JsApiUtil {
         context = myWebview.getContext();
         activity = myWebview.getActivity();
         webView = myWebview.getWebview();
+        handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == LOCATION) { //在当前页打开地址
+                    WebObj webObj = (WebObj) msg.obj;
+                    if (myWebview instanceof PageActivity) {
+                        ((PageActivity) myWebview).reloadWebview(webObj.getTitle(), webObj.getUrl());
+                    } else {
+                        myWebview.getWebview().loadUrl(webObj.getUrl());
+                    }
+                }
+            }
+        };
     }
 
     @JavascriptInterface
@@ -348,7 +362,7 @@ public class JsApiUtil {
     @JavascriptInterface
     public void pay_weixin(String orderId) {
         final IWXAPI msgApi = BaseApplication.wxApi;
-        Map<String, Object> postData = new HashMap<String, Object>();
+        Map<String, String> postData = new HashMap<String, String>();
         postData.put("orderId", orderId);
         HttpUtil.postAsy(BaseApplication.server + "index-Appwxpay-weixin_pay", postData, context,
                 new HttpUtil.httpCallbackListenner() {
