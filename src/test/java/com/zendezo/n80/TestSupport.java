@@ -47,12 +47,16 @@ public class TestSupport {
         }
     }
 
+    /**
+     * Waits up to 10 s for work on other threads, letting the app's time pass with the wall
+     * clock's, so that frames (and so the messages a drawing view holds back) come too.
+     */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            Thread.sleep(20);
+            passTime(20);
         }
     }
 
