@@ -1,0 +1,52 @@
+package com.zendezo.n80;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.webkit.WebView;
+
+import com.zendezo.n80.common.utils.AmapLocationUtil;
+import com.zendezo.n80.webview.JsApiUtil;
+import com.zendezo.n80.webview.PageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AmapLocationUtilTest {
+
+    @Test
+    public void theLastFixIsWhatGetLocationHandsToThePage() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setAltitude(12);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        TestSupport.waitFor(() -> {
+            shadowOf(locationManager).simulateLocation(fix);
+            return AmapLocationUtil.y != 0;
+        });
+        assertEquals(31.23, AmapLocationUtil.y, 0.01);
+        assertEquals(121.47, AmapLocationUtil.x, 0.01);
+
+        PageActivity page = TestSupport.startPage("http://other.example/", null);
+        WebView webView = page.findViewById(R.id.webView);
+        ((JsApiUtil) shadowOf(webView).getJavascriptInterface("jt_link")).getLocation();
+        String js = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:jsapi_location(\"{'last_time':'" + AmapLocationUtil.last_time + "'"));
+        assertTrue(js, js.contains("'x':'" + AmapLocationUtil.x + "','y':'" + AmapLocationUtil.y + "'"));
+    }
+}
