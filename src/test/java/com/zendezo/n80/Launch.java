@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * Starts the app as Android's launcher does, under Robolectric: the launcher activity from the
@@ -32,9 +33,12 @@ public class Launch {
                     .asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            String page = "";
             WebView webView = activity.findViewById(R.id.webView);
-            System.out.println("screen: " + screen.getName()
-                    + (webView == null ? "" : ", loads " + shadowOf(webView).getLastLoadedUrl()));
+            for (String url : webView == null ? new ArrayList<String>() : RecordingWebView.urlsOf(webView)) {
+                page = url.startsWith("javascript:") ? page : ", loads " + url;
+            }
+            System.out.println("screen: " + screen.getName() + page);
             intent = shadowOf(activity).getNextStartedActivity();
         }
     }
