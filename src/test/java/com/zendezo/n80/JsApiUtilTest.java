@@ -3,7 +3,6 @@ package com.zendezo.n80;
 import static com.zendezo.n80.RecordingWebView.urlsOf;
 import static com.zendezo.n80.TestSupport.startPage;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +17,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -72,7 +73,9 @@ public class JsApiUtilTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         bridge(firstTab(main)).changeMenu(2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, main.getSupportFragmentManager().getFragments().size() - 1);
+        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
+        WebView secondTab = ((WebviewFragment) fragments.get(fragments.size() - 1)).getWebview();
+        assertTrue(urlsOf(secondTab).contains(BaseApplication.static_url + "index_c2c.php"));
     }
 
     @Test

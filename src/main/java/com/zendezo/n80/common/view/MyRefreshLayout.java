@@ -10,10 +10,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  */
 public class MyRefreshLayout extends SwipeRefreshLayout {
 
-    public MyRefreshLayout(Context context) {
-        super(context);
-    }
-
     public MyRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
