@@ -136,13 +136,12 @@ public class WebViewCacheInterceptor {
         private long cacheSize;
         private long connectTimeoutSecond;
         private long readTimeoutSecond;
-        private CacheExtensionConfig extensionConfig = new CacheExtensionConfig();
-        private String assetsDir = "";
+        private CacheExtensionConfig extensionConfig;
+        private String assetsDir;
         private boolean assetsSuffixMod;
 
         public Builder(Context context) {
             this.context = context;
-            cachePath = new File(context.getCacheDir(), "webview_cache");
         }
 
         public Builder setCachePath(File file) {

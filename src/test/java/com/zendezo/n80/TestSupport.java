@@ -13,6 +13,7 @@ import com.zendezo.n80.webview.PageActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -34,7 +35,7 @@ public class TestSupport {
     /** Points BaseApplication's server and site at a MockWebServer on this machine. */
     public static MockWebServer startServer() throws Exception {
         MockWebServer server = new MockWebServer();
-        server.start(java.net.InetAddress.getLoopbackAddress(), 0);
+        server.start(InetAddress.getLoopbackAddress(), 0);
         BaseApplication.server = server.url("/").toString();
         BaseApplication.static_url = BaseApplication.server + "ceshi/";
         return server;
