@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.zendezo.n80.common.utils.HttpUtil;
 import com.zendezo.n80.common.utils.MUtil;
 import com.zendezo.n80.main.MainActivity;
+import com.zendezo.n80.webview.PageActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 
@@ -82,7 +83,7 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
             if(MUtil.isEmpty(adImgTitle) == false){
                 textTimer.cancel();
                 hasGotoAd = true;
-                Intent  intent = new Intent(AdActivity.this,MainActivity.class);
+                Intent  intent = new Intent(AdActivity.this,PageActivity.class);
                 intent.putExtra("title",adImgTitle);
                 intent.putExtra("url",BaseApplication.static_url +"ad_app.html?id="+adImgId);
                 intent.putExtra("type", "extend");

@@ -1,6 +1,8 @@
 package com.zendezo.n80;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +15,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.zendezo.n80.common.utils.AmapLocationUtil;
 import com.zendezo.n80.common.utils.HttpUtil;
 import com.zendezo.n80.common.utils.MUtil;
 import com.zendezo.n80.webview.PageActivity;
@@ -101,6 +107,11 @@ public class SplashActivity extends BaseActivity {
 
         setContentView(R.layout.activity_splash);
 
+        // 申请定位权限
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 11004);
+        }
+
         // 动画设置
         startSplashAnimation();
 
@@ -114,6 +125,15 @@ public class SplashActivity extends BaseActivity {
 
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The client that BaseApplication started before the grant was refused and asks again only minutes later.
+        if (requestCode == 11004 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            new AmapLocationUtil(getApplicationContext()).initLocation();
+        }
+    }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {

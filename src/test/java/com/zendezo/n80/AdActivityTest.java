@@ -1,5 +1,6 @@
 package com.zendezo.n80;
 
+import static com.zendezo.n80.RecordingWebView.urlsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 
 import com.zendezo.n80.common.utils.MUtil;
 import com.zendezo.n80.main.MainActivity;
+import com.zendezo.n80.webview.PageActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -98,15 +101,21 @@ public class AdActivityTest {
         MUtil.FileSimple.save("ad_img_id", "7", app);
         MUtil.FileSimple.save("ad_img_title", "Sale", app);
 
-        AdActivity ad = start();
+        ActivityController<AdActivity> controller = Robolectric.buildActivity(AdActivity.class).setup();
+        AdActivity ad = controller.get();
         assertNotNull(((ImageView) ad.findViewById(R.id.ad_image)).getDrawable());
         ad.findViewById(R.id.ad_image).performClick();
         Intent page = shadowOf(ad).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(BaseApplication.static_url + "ad_app.html?id=7", page.getStringExtra("url"));
+        assertEquals(PageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("Sale", page.getStringExtra("title"));
+        PageActivity adPage = Robolectric.buildActivity(PageActivity.class, page).setup().get();
+        assertTrue(urlsOf(adPage.findViewById(R.id.webView)).contains(BaseApplication.static_url + "ad_app.html?id=7&token="));
         TestSupport.passTime(3000);
         assertNull(shadowOf(ad).getNextStartedActivity());
+
+        controller.pause().stop().restart().start().resume(); // back from the ad page
+        assertEquals(MainActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ad.isFinishing());
     }
 
     @Test

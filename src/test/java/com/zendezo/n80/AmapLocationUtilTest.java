@@ -1,11 +1,13 @@
 package com.zendezo.n80;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -17,17 +19,25 @@ import com.zendezo.n80.webview.PageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceLocationManager.class)
 public class AmapLocationUtilTest {
 
     @Test
-    public void theLastFixIsWhatGetLocationHandsToThePage() throws Exception {
+    public void afterTheSplashsGrantTheLastFixIsWhatGetLocationHandsToThePage() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        assertArrayEquals(location, request.requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        splash.onRequestPermissionsResult(request.requestCode, location, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         TestSupport.waitFor(() -> {
@@ -39,7 +49,7 @@ public class AmapLocationUtilTest {
             fix.setTime(System.currentTimeMillis());
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(locationManager).simulateLocation(fix);
-            TestSupport.passTime(1000); // fixes come no faster than the client asked
+            TestSupport.passTime(100); // a client refused before the grant asks again only minutes later
             return AmapLocationUtil.y != 0;
         });
         assertEquals(31.23, AmapLocationUtil.y, 0.01);

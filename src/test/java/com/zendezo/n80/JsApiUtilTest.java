@@ -224,9 +224,12 @@ public class JsApiUtilTest {
     }
 
     @Test
-    public void reFreshPageReloadsThePage() {
+    public void reFreshPageFromTheBridgesThreadReloadsThePage() throws Exception {
         WebView webView = webViewOf(startPage("http://other.example/", null));
-        bridge(webView).reFreshPage();
+        Thread javaBridge = new Thread(() -> bridge(webView).reFreshPage(), "JavaBridge");
+        javaBridge.start();
+        javaBridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(webView).getReloadInvocations());
     }
 

@@ -3,6 +3,7 @@ package com.zendezo.n80;
 import static com.zendezo.n80.RecordingWebView.urlsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -80,6 +83,17 @@ public class MainActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         main.findViewById(R.id.wraper1).performClick();
         assertEquals(1, shadowOf(tabs(main).get(0).getWebview()).getReloadInvocations());
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheMainScreenAndItsTabs() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        WebviewFragment tab = tabs(main).get(0);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(main, controller.get());
+        assertSame(tab, tabs(main).get(0));
     }
 
     @Test

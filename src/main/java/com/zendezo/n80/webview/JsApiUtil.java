@@ -396,7 +396,12 @@ public class JsApiUtil {
 
     @JavascriptInterface
     public void reFreshPage() {
-        this.myWebview.refresh();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                myWebview.refresh();
+            }
+        });
     }
 
     @JavascriptInterface
