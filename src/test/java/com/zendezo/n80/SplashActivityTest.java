@@ -36,6 +36,7 @@ public class SplashActivityTest {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        shadowOf(splash).getNextStartedActivity(); // the location permission screen
         TestSupport.passTime(2900);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.cover6).getVisibility());
         assertNull(shadowOf(splash).getNextStartedActivity());
