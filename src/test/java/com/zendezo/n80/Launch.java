@@ -39,7 +39,14 @@ public class Launch {
                 page = url.startsWith("javascript:") ? page : ", loads " + url;
             }
             System.out.println("screen: " + screen.getName() + page);
-            intent = shadowOf(activity).getNextStartedActivity();
+            intent = null;
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() == null) { // a system screen, such as the permission request
+                    System.out.println("system screen: " + next.getAction());
+                } else {
+                    intent = next;
+                }
+            }
         }
     }
 }
