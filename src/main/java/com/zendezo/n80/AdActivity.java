@@ -76,6 +76,12 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        textTimer.cancel(); //退出后不再跳转
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View onclicklistener) {
         //判断点击的是哪个控件
         int id = onclicklistener.getId();

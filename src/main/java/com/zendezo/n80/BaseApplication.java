@@ -29,7 +29,7 @@ public class BaseApplication extends Application {
     public static String app_color = "#772020";
     public static String app_welcome_img = "";
     public static String pushToken;
-        public static String server = "http://shop.example/";
+        public static String server = "https://shop.example/";
     public static String static_url = server + "ceshi/";
     public static String token = "";
 
@@ -56,6 +56,7 @@ public class BaseApplication extends Application {
         res.updateConfiguration(config, res.getDisplayMetrics());
 
 
+        instance = this;
         mContext = getApplicationContext();//初始化mContext
 
         //补齐 android 9.0 反射dialog

@@ -46,7 +46,7 @@ public abstract class BaseRefreshFragment extends Fragment {
                 //下拉刷新事件
                 refresh.setOnRefreshListener(() -> refresh());
             }
-        }else{
+        }else if (refresh != null){
             refresh.setEnabled(false);
         }
         onInit();

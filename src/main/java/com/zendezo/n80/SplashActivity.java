@@ -77,9 +77,9 @@ public class SplashActivity extends BaseActivity {
         intent.putExtra("type", "main");
         // An empty stored token opens the login page. Any other value opens the index page.
         if(MUtil.isEmpty(session_id)){
-            intent.putExtra("url", "http://203.0.113.10/app2026/login.php?app_env=android");
+            intent.putExtra("url", "https://203.0.113.10/app2026/login.php?app_env=android");
         }else{
-            intent.putExtra("url", "http://203.0.113.10/app2026/index.php?app_env=android");
+            intent.putExtra("url", "https://203.0.113.10/app2026/index.php?app_env=android");
         }
 
         startActivity(intent);

@@ -119,10 +119,12 @@ public class AdActivityTest {
     }
 
     @Test
-    public void aTapWithoutACachedAdDoesNothing() {
-        AdActivity ad = start();
-        ad.findViewById(R.id.ad_image).performClick();
-        assertNull(shadowOf(ad).getNextStartedActivity());
+    public void aTapWithoutACachedAdDoesNothingAndBackEndsTheCountdown() {
+        ActivityController<AdActivity> controller = Robolectric.buildActivity(AdActivity.class).setup();
+        controller.get().findViewById(R.id.ad_image).performClick();
+        controller.pause().stop().destroy();
+        TestSupport.passTime(3000);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

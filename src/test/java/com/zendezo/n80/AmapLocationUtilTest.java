@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.webkit.WebView;
 
+import com.amap.api.location.AMapLocation;
 import com.zendezo.n80.common.utils.AmapLocationUtil;
 import com.zendezo.n80.webview.JsApiUtil;
 import com.zendezo.n80.webview.PageActivity;
@@ -54,8 +55,12 @@ public class AmapLocationUtilTest {
         });
         assertEquals(31.23, AmapLocationUtil.y, 0.01);
         assertEquals(121.47, AmapLocationUtil.x, 0.01);
+        AMapLocation failed = new AMapLocation("");
+        failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
+        new AmapLocationUtil(app).new MyLocationListener().onLocationChanged(failed);
+        assertEquals(31.23, AmapLocationUtil.y, 0.01);
 
-        PageActivity page = TestSupport.startPage("http://other.example/", null);
+        PageActivity page = TestSupport.startPage(BaseApplication.static_url, null);
         WebView webView = page.findViewById(R.id.webView);
         ((JsApiUtil) shadowOf(webView).getJavascriptInterface("jt_link")).getLocation();
         String js = shadowOf(webView).getLastLoadedUrl();

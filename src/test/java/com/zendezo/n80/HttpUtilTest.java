@@ -73,20 +73,23 @@ public class HttpUtilTest {
     }
 
     @Test
-    public void postAsyToastsANetworkErrorAndSkipsTheListener() throws Exception {
+    public void aFailedRequestToastsAndSkipsTheListener() throws Exception {
         String url = server.url("/post").toString();
         server.shutdown();
         HttpUtil.postAsy(url, new HashMap<>(), activity, responses::add);
         TestSupport.waitFor(() -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        HttpUtil.postMultiAsy(url, new HashMap<>(), activity, responses::add); // a form with no part
+        TestSupport.waitFor(() -> "Net error asy".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(responses.isEmpty());
     }
 
     @Test
-    public void getAsyHandsBackTheAnswer() throws Exception {
+    public void getAsyGetsWithTheQueryAndHandsBackTheAnswer() throws Exception {
         server.enqueue(new MockResponse().setBody("list"));
-        HttpUtil.getAsy(server.url("/get").toString(), new HashMap<>(), activity, responses::add);
+        HttpUtil.getAsy(server.url("/get").toString(), Map.of("p", "2"), activity, responses::add);
         TestSupport.waitFor(() -> !responses.isEmpty());
         assertEquals("list", responses.get(0));
+        assertEquals("GET /get?p=2 HTTP/1.1", server.takeRequest().getRequestLine());
     }
 
     @Test

@@ -80,12 +80,12 @@ public class JsApiUtilTest {
 
     @Test
     public void isAppEnvAnswersAndroid() {
-        assertEquals("android", bridge(webViewOf(startPage("http://other.example/", null))).isAppEnv());
+        assertEquals("android", bridge(webViewOf(startPage(BaseApplication.static_url, null))).isAppEnv());
     }
 
     @Test
     public void alertAndToastShowTheirText() {
-        JsApiUtil bridge = bridge(webViewOf(startPage("http://other.example/", null)));
+        JsApiUtil bridge = bridge(webViewOf(startPage(BaseApplication.static_url, null)));
         bridge.alert("提示", "已下单");
         ShadowAlertDialog dialog = shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog());
         assertEquals("提示", dialog.getTitle());
@@ -96,7 +96,7 @@ public class JsApiUtilTest {
 
     @Test
     public void storageGetHandsThePageWhatStorageSetKept() {
-        WebView webView = webViewOf(startPage("http://other.example/", null));
+        WebView webView = webViewOf(startPage(BaseApplication.static_url, null));
         bridge(webView).storage_set("cart", "3 \"items\"");
         bridge(webView).storage_get("cart");
         assertEquals("javascript:jt_callback.storage_get(\"cart\", \"3 \\\"items\\\"\")", shadowOf(webView).getLastLoadedUrl());
@@ -106,7 +106,7 @@ public class JsApiUtilTest {
 
     @Test
     public void showLoadingAndHideLoadingDriveTheSharedDialog() {
-        PageActivity page = startPage("http://other.example/", null);
+        PageActivity page = startPage(BaseApplication.static_url, null);
         HttpUtil.hideLoding();
         bridge(webViewOf(page)).showLoading();
         assertTrue(HttpUtil.dialog.isShowing());
@@ -117,13 +117,13 @@ public class JsApiUtilTest {
     @Test
     public void loginOutForgetsTheToken() {
         MUtil.FileSimple.save("token", "abc", app);
-        bridge(webViewOf(startPage("http://other.example/", null))).loginOut();
+        bridge(webViewOf(startPage(BaseApplication.static_url, null))).loginOut();
         assertEquals("", MUtil.FileSimple.load("token", app));
     }
 
     @Test
     public void openMainOpensTheMainScreen() {
-        PageActivity page = startPage("http://other.example/", null);
+        PageActivity page = startPage(BaseApplication.static_url, null);
         bridge(webViewOf(page)).openMain();
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
@@ -134,7 +134,7 @@ public class JsApiUtilTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        bridge(webViewOf(startPage("http://other.example/", null))).playAudio(song);
+        bridge(webViewOf(startPage(BaseApplication.static_url, null))).playAudio(song);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, players.size());
         assertTrue(players.get(0).isPlaying());
@@ -143,20 +143,23 @@ public class JsApiUtilTest {
     @Test
     public void locationUrlOpensTheUrlInThePageOrTabThatAsked() {
         MUtil.FileSimple.save("token", "abc", app);
-        WebView webView = webViewOf(startPage("http://other.example/", null));
+        WebView webView = webViewOf(startPage(BaseApplication.static_url, null));
         bridge(webView).locationUrl("Cart", BaseApplication.static_url + "cart.php");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(urlsOf(webView).contains(BaseApplication.static_url + "cart.php?token=abc"));
 
         WebView tab = firstTab(Robolectric.buildActivity(MainActivity.class).setup().get());
-        bridge(tab).locationUrl("Cart", "http://other.example/cart.php");
+        bridge(tab).locationUrl("Cart", BaseApplication.static_url + "cart.php");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("http://other.example/cart.php", shadowOf(tab).getLastLoadedUrl());
+        assertEquals(BaseApplication.static_url + "cart.php", shadowOf(tab).getLastLoadedUrl());
+        bridge(tab).locationUrl("Help", "http://other.example/");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BaseApplication.static_url + "cart.php", shadowOf(tab).getLastLoadedUrl());
     }
 
     @Test
     public void openUrlOpensAPageForItsResultInBothForms() {
-        PageActivity page = startPage("http://other.example/", null);
+        PageActivity page = startPage(BaseApplication.static_url, null);
         bridge(webViewOf(page)).openUrl("Goods", "http://other.example/g.php", "main");
         ShadowActivity.IntentForResult open = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(JsApiUtil.PAGE_RETURN, open.requestCode);
@@ -174,7 +177,7 @@ public class JsApiUtilTest {
 
     @Test
     public void openWebAndCallPhoneHandOverToOtherApps() {
-        PageActivity page = startPage("http://other.example/", null);
+        PageActivity page = startPage(BaseApplication.static_url, null);
         bridge(webViewOf(page)).openWeb("http://other.example/help");
         Intent view = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -187,13 +190,13 @@ public class JsApiUtilTest {
 
     @Test
     public void finishClosesThePageWithItsDataAsResult() {
-        PageActivity page = startPage("http://other.example/", null);
+        PageActivity page = startPage(BaseApplication.static_url, null);
         bridge(webViewOf(page)).finish("refresh");
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("refresh", shadowOf(page).getResultIntent().getStringExtra("data_return"));
 
-        page = startPage("http://other.example/", null);
+        page = startPage(BaseApplication.static_url, null);
         bridge(webViewOf(page)).finish("");
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
@@ -201,7 +204,7 @@ public class JsApiUtilTest {
 
     @Test
     public void copyPutsTheTextOnTheClipboard() {
-        bridge(webViewOf(startPage("http://other.example/", null))).copy("ORDER-7", "已复制");
+        bridge(webViewOf(startPage(BaseApplication.static_url, null))).copy("ORDER-7", "已复制");
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("ORDER-7", clipboard.getText().toString());
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
@@ -209,7 +212,7 @@ public class JsApiUtilTest {
 
     @Test
     public void scanQrCodeAsksForTheCameraFirst() {
-        PageActivity page = startPage("http://other.example/", null);
+        PageActivity page = startPage(BaseApplication.static_url, null);
         bridge(webViewOf(page)).scanQrCode("");
         assertEquals(11003, shadowOf(page).getLastRequestedPermission().requestCode);
         assertNull(shadowOf(page).getNextStartedActivityForResult().intent.getComponent());
@@ -218,14 +221,14 @@ public class JsApiUtilTest {
     @Test
     public void getPushTokenHandsTheStoredTokenToThePage() {
         MUtil.FileSimple.save("push_token", "p-1", app);
-        WebView webView = webViewOf(startPage("http://other.example/", null));
+        WebView webView = webViewOf(startPage(BaseApplication.static_url, null));
         bridge(webView).get_push_token();
         assertEquals("javascript:jsapi_get_push_token(\"p-1\")", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
     public void reFreshPageFromTheBridgesThreadReloadsThePage() throws Exception {
-        WebView webView = webViewOf(startPage("http://other.example/", null));
+        WebView webView = webViewOf(startPage(BaseApplication.static_url, null));
         Thread javaBridge = new Thread(() -> bridge(webView).reFreshPage(), "JavaBridge");
         javaBridge.start();
         javaBridge.join();
@@ -247,7 +250,7 @@ public class JsApiUtilTest {
                     }
                     return method.getReturnType() == boolean.class ? false : null;
                 });
-        JsApiUtil bridge = bridge(webViewOf(startPage("http://other.example/", null)));
+        JsApiUtil bridge = bridge(webViewOf(startPage(BaseApplication.static_url, null)));
 
         bridge.pay_weixin("A100");
         TestSupport.waitFor(() -> !sent.isEmpty());

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -54,7 +55,10 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<WebviewFragment> tabs = tabs(main);
         assertEquals(1, tabs.size());
-        assertTrue(urlsOf(tabs.get(0).getWebview()).contains(BaseApplication.static_url + "index.php"));
+        WebView first = tabs.get(0).getWebview();
+        assertTrue(urlsOf(first).contains(BaseApplication.static_url + "index.php"));
+        shadowOf(first).getWebViewClient().onPageFinished(first, BaseApplication.static_url + "index.php");
+        assertEquals("javascript:localStorage.setItem('app_env', 'android');", shadowOf(first).getLastLoadedUrl());
         assertChosen(main, R.id.wraper1, R.mipmap.m1, R.color.colorMenuFont);
         assertChosen(main, R.id.wraper2, R.mipmap.m2_0, R.color.colorMenuFontBlank);
         assertEquals("首页", ((TextView) main.findViewById(R.id.wraper1).findViewWithTag("text")).getText());
@@ -94,6 +98,10 @@ public class MainActivityTest {
         controller.configurationChange();
         assertSame(main, controller.get());
         assertSame(tab, tabs(main).get(0));
+
+        RuntimeEnvironment.setQualifiers("+night"); // a change the screen leaves to Android
+        controller.configurationChange();
+        assertEquals(BaseApplication.static_url + "index.php", tabs(controller.get()).get(0).httpSite);
     }
 
     @Test

@@ -56,9 +56,11 @@ public class PageActivityTest {
     public void loadsItsUrlWithTheStoredTokenOnlyOnTheAppsOwnSite() {
         MUtil.FileSimple.save("token", "abc", RuntimeEnvironment.getApplication());
 
-        List<String> urls = urlsOf(webViewOf(startPage(BaseApplication.static_url + "index.php", "main")));
-        assertTrue(urls.contains("javascript:localStorage.setItem('token', 'abc');"));
+        WebView webView = webViewOf(startPage(BaseApplication.static_url + "index.php", "main"));
+        List<String> urls = urlsOf(webView);
         assertTrue(urls.contains(BaseApplication.static_url + "index.php?token=abc"));
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, BaseApplication.static_url + "index.php?token=abc");
+        assertEquals("javascript:localStorage.setItem('token', 'abc');", urls.get(urls.size() - 1));
 
         urls = urlsOf(webViewOf(startPage(BaseApplication.static_url + "goods.php?id=7", null)));
         assertTrue(urls.contains(BaseApplication.static_url + "goods.php?id=7&token=abc"));
@@ -71,9 +73,15 @@ public class PageActivityTest {
     }
 
     @Test
-    public void offersTheJsBridgeAsJtLink() {
-        WebView webView = webViewOf(startPage("http://other.example/", null));
-        assertTrue(shadowOf(webView).getJavascriptInterface("jt_link") instanceof JsApiUtil);
+    public void offersTheJsBridgeAsJtLinkToTheAppsPagesAlone() {
+        assertTrue(shadowOf(webViewOf(startPage("http://other.example/", "main"))).getJavascriptInterface("jt_link") instanceof JsApiUtil);
+        assertNull(shadowOf(webViewOf(startPage("http://other.example/", null))).getJavascriptInterface("jt_link"));
+
+        PageActivity page = startPage(BaseApplication.static_url, null);
+        WebViewClient client = shadowOf(webViewOf(page)).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webViewOf(page), TestSupport.get(BaseApplication.static_url + "a.php", true)));
+        assertTrue(client.shouldOverrideUrlLoading(webViewOf(page), TestSupport.get("http://other.example/", true)));
+        assertEquals("http://other.example/", shadowOf(page).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
@@ -91,10 +99,14 @@ public class PageActivityTest {
         WebView webView = webViewOf(page);
         WebViewClient client = shadowOf(webView).getWebViewClient();
         client.onPageStarted(webView, "http://other.example/a.php", null);
-        client.onReceivedError(webView, TestSupport.get("http://other.example/a.php"), new WebResourceError() {
+        WebResourceError error = new WebResourceError() {
             public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
             public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
-        });
+        };
+        client.onReceivedError(webView, TestSupport.get("http://other.example/a.png", false), error);
+        client.onPageFinished(webView, "http://other.example/a.php");
+        assertEquals(View.VISIBLE, webView.getVisibility()); // a missing image is no failed page
+        client.onReceivedError(webView, TestSupport.get("http://other.example/a.php", true), error);
         client.onPageFinished(webView, "http://other.example/a.php");
         assertEquals(View.VISIBLE, page.findViewById(R.id.error_page).getVisibility());
         assertEquals(View.INVISIBLE, webView.getVisibility());
@@ -185,7 +197,7 @@ public class PageActivityTest {
     @Test
     public void theScannerHandsTheCodeItReadsToThePageThatAsked() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        PageActivity page = startPage("http://other.example/", null);
+        PageActivity page = startPage(BaseApplication.static_url, null);
         ((JsApiUtil) shadowOf(webViewOf(page)).getJavascriptInterface("jt_link")).scanQrCode("");
         ShadowActivity.IntentForResult scan = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(11002, scan.requestCode);

@@ -61,10 +61,10 @@ public class TestSupport {
         }
     }
 
-    public static WebResourceRequest get(String url) {
+    public static WebResourceRequest get(String url, boolean mainFrame) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return false; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }

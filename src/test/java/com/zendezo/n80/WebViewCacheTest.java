@@ -73,18 +73,18 @@ public class WebViewCacheTest {
         String css = BaseApplication.static_url + "app.css";
         String json = BaseApplication.static_url + "goods.json";
 
-        assertEquals("body of /ceshi/app.css", read(client.shouldInterceptRequest(webView, TestSupport.get(css))));
+        assertEquals("body of /ceshi/app.css", read(client.shouldInterceptRequest(webView, TestSupport.get(css, false))));
         assertEquals("body of /ceshi/app.css", read(client.shouldInterceptRequest(webView, css)));
-        assertEquals("body of /ceshi/goods.json", read(client.shouldInterceptRequest(webView, TestSupport.get(json))));
-        read(client.shouldInterceptRequest(webView, TestSupport.get(json)));
-        assertNull(client.shouldInterceptRequest(webView, TestSupport.get(BaseApplication.static_url + "list.php")));
+        assertEquals("body of /ceshi/goods.json", read(client.shouldInterceptRequest(webView, TestSupport.get(json, false))));
+        read(client.shouldInterceptRequest(webView, TestSupport.get(json, false)));
+        assertNull(client.shouldInterceptRequest(webView, TestSupport.get(BaseApplication.static_url + "list.php", false)));
         assertEquals(1, (int) requests.get("/ceshi/app.css"));
         assertEquals(1, (int) requests.get("/ceshi/goods.json"));
         assertNull(requests.get("/ceshi/list.php"));
 
         ((JsApiUtil) shadowOf(webView).getJavascriptInterface("jt_link")).clearCache();
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
-        read(client.shouldInterceptRequest(webView, TestSupport.get(css)));
+        read(client.shouldInterceptRequest(webView, TestSupport.get(css, false)));
         assertEquals(2, (int) requests.get("/ceshi/app.css"));
     }
 
@@ -93,14 +93,14 @@ public class WebViewCacheTest {
         WebView webView = TestSupport.startPage(BaseApplication.static_url + "index.php", null).findViewById(R.id.webView);
         WebViewClient client = shadowOf(webView).getWebViewClient();
         String css = BaseApplication.static_url + "app.css";
-        read(client.shouldInterceptRequest(webView, TestSupport.get(css)));
-        read(client.shouldInterceptRequest(webView, TestSupport.get(css)));
+        read(client.shouldInterceptRequest(webView, TestSupport.get(css, false)));
+        read(client.shouldInterceptRequest(webView, TestSupport.get(css, false)));
         assertEquals(1, (int) requests.get("/ceshi/app.css"));
 
         Robolectric.buildActivity(SplashActivity.class).setup();
         TestSupport.waitFor(() -> "7".equals(MUtil.FileSimple.load("htmlVersion", app)));
         assertEquals("数据资源已自动更新,版本号7", ShadowToast.getTextOfLatestToast());
-        read(client.shouldInterceptRequest(webView, TestSupport.get(css)));
+        read(client.shouldInterceptRequest(webView, TestSupport.get(css, false)));
         assertEquals(2, (int) requests.get("/ceshi/app.css"));
     }
 }

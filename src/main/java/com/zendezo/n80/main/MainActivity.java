@@ -46,7 +46,14 @@ public class MainActivity extends BaseActivity {
         this.getWindow().setNavigationBarColor(Color.parseColor("#242321"));
 
         setContentView(R.layout.activity_main);
-        initMenuFragment();
+        if (savedInstanceState == null) {
+            initMenuFragment();
+        }
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) { //恢复时找回各页
+            if (fragment instanceof WebviewFragment) {
+                map.put(fragment.getTag(), (WebviewFragment) fragment);
+            }
+        }
         mainActivity = this;
     }
 
@@ -79,7 +86,7 @@ public class MainActivity extends BaseActivity {
         } else {
             tmpFrag = new WebviewFragment(url);
             map.put(key, (WebviewFragment) tmpFrag);
-            transaction.add(R.id.web_frame, tmpFrag);
+            transaction.add(R.id.web_frame, tmpFrag, key);
         }
         nowShowFrag = tmpFrag;
         transaction.commit();

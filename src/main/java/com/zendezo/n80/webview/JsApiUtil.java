@@ -84,8 +84,10 @@ public class JsApiUtil {
                     WebObj webObj = (WebObj) msg.obj;
                     if (myWebview instanceof PageActivity) {
                         ((PageActivity) myWebview).reloadWebview(webObj.getTitle(), webObj.getUrl());
-                    } else {
+                    } else if (PageActivity.isAppSite(webObj.getUrl())) {
                         myWebview.getWebview().loadUrl(webObj.getUrl());
+                    } else { // 外站地址另开不带 jt_link 的页面
+                        activity.startActivity(new Intent(context, PageActivity.class).putExtra("url", webObj.getUrl()));
                     }
                 }
             }
@@ -176,12 +178,12 @@ public class JsApiUtil {
     @JavascriptInterface
     public void getLocation() {
         String last_time = AmapLocationUtil.last_time;
-        String last_addr = AmapLocationUtil.last_addr;
+        String last_addr = String.valueOf(AmapLocationUtil.last_addr).replace("'", "\\'"); //转义单引号
         Double x = AmapLocationUtil.x;
         Double y = AmapLocationUtil.y;
         Double z = AmapLocationUtil.z;
-        String province = AmapLocationUtil.province;
-        String city = AmapLocationUtil.city;
+        String province = String.valueOf(AmapLocationUtil.province).replace("'", "\\'");
+        String city = String.valueOf(AmapLocationUtil.city).replace("'", "\\'");
         final String retStr = "{" +
                 "'last_time':'" + last_time + "'," +
                 "'last_addr':'" + last_addr + "'," +
@@ -219,7 +221,15 @@ public class JsApiUtil {
                     mediaPlayer.release();
                 }
             });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                    mediaPlayer.release();
+                    return true;
+                }
+            });
         } catch (IOException e) {
+            mediaPlayer.release();
             e.printStackTrace();
         }
     }
@@ -315,9 +325,6 @@ public class JsApiUtil {
 
     protected Uri createImageUri() {
         File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
-        if (!file.exists()) {
-            file.mkdirs();
-        }
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }

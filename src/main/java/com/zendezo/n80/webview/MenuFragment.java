@@ -127,4 +127,12 @@ public class MenuFragment extends Fragment {
         menuFragment = this;
         return view;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (menuFragment == this) { //不再持有已销毁的菜单
+            menuFragment = null;
+        }
+    }
 }

@@ -78,7 +78,6 @@ public class PageActivity extends BaseActivity implements MyWebview {
     public void refresh() {
         refreshLayout.setRefreshing(true);
         webView.reload();
-        refreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -197,14 +196,16 @@ public class PageActivity extends BaseActivity implements MyWebview {
 
         String token = MUtil.FileSimple.load("token", this.getContext());
         boolean appSite = isAppSite(this.httpSite);
-        if (appSite && !MUtil.isEmpty(token)) {
-            this.webView.loadUrl("javascript:localStorage.setItem('token', '" + token + "');");
-        }
 
         Log.d("HttpUtil_webviewpage", this.httpSite);
 
-        this.jsApiUtil = new JsApiUtil(this);
-        this.webView.addJavascriptInterface(this.jsApiUtil, "jt_link");
+        if (appSite || isRootMenu) { // jt_link 只给本站页面和主页面
+            this.jsApiUtil = new JsApiUtil(this);
+            this.webView.addJavascriptInterface(this.jsApiUtil, "jt_link");
+        } else {
+            this.jsApiUtil = null;
+            this.webView.removeJavascriptInterface("jt_link");
+        }
         this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
         // 地址已带参数时用 & 拼接 token，否则用 ?
@@ -218,7 +219,7 @@ public class PageActivity extends BaseActivity implements MyWebview {
 
     }
 
-    private static boolean isAppSite(String url) {
+    static boolean isAppSite(String url) {
         Uri target = Uri.parse(url);
         Uri base = Uri.parse(String.valueOf(BaseApplication.static_url));
         return target.getScheme() != null && target.getScheme().equalsIgnoreCase(base.getScheme())
@@ -243,8 +244,22 @@ public class PageActivity extends BaseActivity implements MyWebview {
             }
 
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                // 带 jt_link 的页面不进入外站，外站地址另开不带 jt_link 的页面
+                String url = request.getUrl().toString();
+                if (jsApiUtil == null || !request.isForMainFrame() || isAppSite(url)
+                        || String.valueOf(request.getUrl().getHost()).equalsIgnoreCase(Uri.parse(httpSite).getHost())) {
+                    return false;
+                }
+                startActivity(new Intent(PageActivity.this, PageActivity.class).putExtra("url", url));
+                return true;
+            }
+
+            @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                hasError = true;
+                if (request.isForMainFrame()) { //只有页面本身出错才显示错误页
+                    hasError = true;
+                }
                 Log.e("WebResourceError", request.getUrl() + " -- " + error.getDescription().toString());
                 super.onReceivedError(view, request, error);
             }
@@ -262,6 +277,10 @@ public class PageActivity extends BaseActivity implements MyWebview {
                 super.onPageFinished(view, url);
 
                 webView.loadUrl("javascript:setAppEnv(  'android');");
+                String token = MUtil.FileSimple.load("token", getContext());
+                if (isAppSite(url) && !MUtil.isEmpty(token)) {
+                    webView.loadUrl("javascript:localStorage.setItem('token', '" + token + "');");
+                }
                 if (hasError) {
                     titleBarLayout.setVisibility(View.VISIBLE);
                     errorPage.setVisibility(View.VISIBLE);

@@ -37,7 +37,6 @@ public class WebviewFragment extends Fragment implements MyWebview, MainActivity
     @Override
     public void refresh() {
         mWebView.reload();
-        refreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -58,6 +57,9 @@ public class WebviewFragment extends Fragment implements MyWebview, MainActivity
     RelativeLayout errorPage;
     MyRefreshLayout refreshLayout;
     Context thisContext = null;
+
+    public WebviewFragment() {
+    }
 
     public WebviewFragment(String url) {
         this.httpSite = url;
@@ -112,6 +114,15 @@ public class WebviewFragment extends Fragment implements MyWebview, MainActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         thisContext = this.getContext();
+        if (savedInstanceState != null) { //恢复时取回地址
+            httpSite = savedInstanceState.getString("httpSite");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("httpSite", httpSite);
     }
 
     @Override
@@ -134,6 +145,7 @@ public class WebviewFragment extends Fragment implements MyWebview, MainActivity
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mWebView.destroy();
         binding = null;
     }
 
@@ -152,12 +164,6 @@ public class WebviewFragment extends Fragment implements MyWebview, MainActivity
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
         this.getContext().getCacheDir().getAbsolutePath();
-        String token = MUtil.FileSimple.load("token", this.getContext());
-        if (!MUtil.isEmpty(token)) {
-            mWebView.loadUrl("javascript:localStorage.setItem('token', '" + token + "');");
-        }
-
-        mWebView.loadUrl("javascript:localStorage.setItem('app_env', 'android');");
 
         Log.e("HttpUtil_webview", this.httpSite);
         jsApiUtil = new JsApiUtil(this);
@@ -178,8 +184,20 @@ public class WebviewFragment extends Fragment implements MyWebview, MainActivity
             }
 
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                // 外站地址另开不带 jt_link 的页面
+                if (!request.isForMainFrame() || PageActivity.isAppSite(request.getUrl().toString())) {
+                    return false;
+                }
+                startActivity(new Intent(getContext(), PageActivity.class).putExtra("url", request.getUrl().toString()));
+                return true;
+            }
+
+            @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                hasError = true;
+                if (request.isForMainFrame()) { //只有页面本身出错才显示错误页
+                    hasError = true;
+                }
                 super.onReceivedError(view, request, error);
             }
 
@@ -193,6 +211,12 @@ public class WebviewFragment extends Fragment implements MyWebview, MainActivity
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                String token = MUtil.FileSimple.load("token", getContext());
+                if (!MUtil.isEmpty(token)) {
+                    webView.loadUrl("javascript:localStorage.setItem('token', '" + token + "');");
+                }
+
+                webView.loadUrl("javascript:localStorage.setItem('app_env', 'android');");
                 if (hasError) {
                     errorPage.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.INVISIBLE);

@@ -24,7 +24,7 @@ public class AmapLocationUtil {
 
     /**
      * country receives the district from each fix. All of these stay null until the first
-     * callback.
+     * successful fix.
      */
     public static String last_addr = null,
             last_time = null,
@@ -32,7 +32,7 @@ public class AmapLocationUtil {
             city = null,
             country = null;
     /**
-     * x is longitude, y latitude and z altitude. They stay 0 until the first callback.
+     * x is longitude, y latitude and z altitude. They stay 0 until the first successful fix.
      */
     public static double x = 0,y = 0, z = 0;
 
@@ -92,8 +92,16 @@ public class AmapLocationUtil {
         @Override
         public void onLocationChanged(AMapLocation location) {
 
-            // The fields are overwritten on every callback, including ones whose error code
-            // reports a failed fix.
+            // The error code and message are joined with no separator, for example 0 followed by
+            // the success text.
+            String errorCode = location.getErrorCode()+location.getErrorInfo();
+
+            Log.d("AmapLocationUtil",errorCode);
+
+            // A failed fix keeps the last good one.
+            if (location.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+                return;
+            }
             last_addr = location.getAddress();
             last_time = MUtil.DateFormat.formatUTC(location.getTime(),"yyyy-MM-dd HH:mm:ss");
             x = location.getLongitude();
@@ -106,12 +114,6 @@ public class AmapLocationUtil {
 
             String logInfo = "x:"+x+",y:"+y+",z:"+z+",last_addr:"+last_addr+",last_time:"+last_time+",province:"+province+",province:"+city+",province:"+country;
             Log.d("AmapLocationUtil",logInfo);
-
-            // The error code and message are joined with no separator, for example 0 followed by
-            // the success text.
-            String errorCode = location.getErrorCode()+location.getErrorInfo();
-
-            Log.d("AmapLocationUtil",errorCode);
 
         }
     }

@@ -71,6 +71,7 @@ public class HttpUtil {
         obj.setRepeatCount(ObjectAnimator.INFINITE);
         obj.setInterpolator(new LinearInterpolator());
         obj.start();
+        dialog.setOnDismissListener(d -> obj.cancel()); //关闭时停止旋转
 
         try{
             dialog.show();
@@ -114,6 +115,7 @@ public class HttpUtil {
                 // enqueue returns before the response arrives, so results come through
                 // publishProgress from OkHttp's callback thread, and onProgressUpdate runs them on
                 // the main thread.
+                HttpUtil.hideLoding();
                 if (error != null) {
                     Toast.makeText(context, "Net error asy", Toast.LENGTH_SHORT).show();
                 } else {
@@ -162,14 +164,13 @@ public class HttpUtil {
                             if (response.isSuccessful()) {
                                 response_data = response.body().string();
                             }
+                            response.close();
                             publishProgress();
                         }
                     });
                 } catch (Exception e) {
                     error = e;
-                } finally {
-                    // Runs as soon as the call is queued, not when the response arrives.
-                    HttpUtil.hideLoding();
+                    publishProgress();
                 }
 
                 return null;
@@ -250,8 +251,8 @@ public class HttpUtil {
     
     
     /**
-     * Same flow as postAsy, but sets the method to GET, still writes the encoded parameters as a
-     * body, and uses a different error toast.
+     * Same flow as postAsy, but sends a GET with the encoded parameters as the url's query, and
+     * uses a different error toast.
      */
     public static void getAsy(final String server_url, final Map<String,String> urlParams, final Context context, final httpCallbackListenner listener) {
         showLoding(context);
@@ -262,21 +263,14 @@ public class HttpUtil {
             protected String doInBackground(Void... params) {
                 HttpURLConnection conn = null;
                 try {
-                    byte[] mContent = getRequestData(urlParams, "utf-8").toString().getBytes();
-                    URL url = new URL(server_url);
+                    String query = getRequestData(urlParams, "utf-8").toString();
+                    //参数拼在地址后面，地址已带参数时用 & 拼接
+                    URL url = new URL(query.isEmpty() ? server_url : server_url + (server_url.indexOf("?") > 0 ? "&" : "?") + query);
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(3000);                //设置连接超时时间
                     conn.setDoInput(true);                  //打开输入流，以便从服务器获取数据
-                    conn.setDoOutput(true);                 //打开输出流，以便向服务器提交数据
                     conn.setRequestMethod("GET");     //设置以Get方式提交数据
                     conn.setUseCaches(false);               //不使用缓存
-                    //设置请求体的类型是文本类型
-                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    //设置请求体的长度
-                    conn.setRequestProperty("Content-Length", String.valueOf(mContent.length));
-                    //获得输出流，向服务器写入数据
-                    OutputStream outputStream = conn.getOutputStream();
-                    outputStream.write(mContent);
                     
                     int response = conn.getResponseCode();            //获得服务器的响应码
                     if (response == HttpURLConnection.HTTP_OK) {
@@ -392,21 +386,17 @@ public class HttpUtil {
     }
 
 
-    private static  String dealResponseResult(InputStream inputStream) {
+    private static  String dealResponseResult(InputStream inputStream) throws IOException {
         String resultData = null;      //存储处理结果
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] data = new byte[1024];
         int len = 0;
-        try {
-            while((len = inputStream.read(data)) != -1) {
-                byteArrayOutputStream.write(data, 0, len);
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
+        while((len = inputStream.read(data)) != -1) {
+            byteArrayOutputStream.write(data, 0, len);
         }
 
-        // Decodes with the platform default charset, which is UTF-8 on Android. If a read fails,
-        // the bytes read so far are still returned.
+        // Decodes with the platform default charset, which is UTF-8 on Android. A failed read
+        // throws, so the request counts as failed.
         resultData = new String(byteArrayOutputStream.toByteArray());
         return resultData;
     }
