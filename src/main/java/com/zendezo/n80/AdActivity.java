@@ -103,7 +103,7 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
 
     private void startMain(){
         MUtil.FileSimple.load("token",thisContext);
-        Intent intent = (new Intent(AdActivity.this, MainActivity.class));
+        Intent intent = new Intent(AdActivity.this, MainActivity.class);
         startActivity(intent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         finish();

@@ -152,9 +152,9 @@ public class SplashActivity extends BaseActivity {
 
     // 启动页动画
     private void startSplashAnimation() {
-        final LinearLayout splashContent = (LinearLayout) findViewById(R.id.splash_content);
+        final LinearLayout splashContent = findViewById(R.id.splash_content);
         final View splashGlow = findViewById(R.id.splash_glow);
-        ImageView splashLogo = (ImageView) findViewById(R.id.splash_logo);
+        ImageView splashLogo = findViewById(R.id.splash_logo);
 
         // coverIds and floatAnims are paired by index. The loop indexes floatAnims with
         // coverIds.length, so both arrays must keep the same length.
@@ -189,7 +189,7 @@ public class SplashActivity extends BaseActivity {
                 // + 5 × 220 = 2350 ms, and its float starts 400 ms later at 2750 ms, before the
                 // 3000 ms jump.
                 for (int i = 0; i < coverIds.length; i++) {
-                    final ImageView cover = (ImageView) findViewById(coverIds[i]);
+                    final ImageView cover = findViewById(coverIds[i]);
                     final int floatAnim = floatAnims[i];
                     handler.postDelayed(new Runnable() {
                         @Override

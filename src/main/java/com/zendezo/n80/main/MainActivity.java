@@ -76,16 +76,16 @@ public class MainActivity extends BaseActivity {
         for (String key2 : map.keySet()) {
             transaction.hide(map.get(key2));
         }
-        Fragment tmpFrag;
+        WebviewFragment tmpFrag;
         if (map.get(key) != null) {
-            tmpFrag = (WebviewFragment) map.get(key);
+            tmpFrag = map.get(key);
             if (nowShowFrag == tmpFrag) {
-                ((WebviewFragment) tmpFrag).refresh();
+                tmpFrag.refresh();
             }
             transaction.show(tmpFrag);
         } else {
             tmpFrag = new WebviewFragment(url);
-            map.put(key, (WebviewFragment) tmpFrag);
+            map.put(key, tmpFrag);
             transaction.add(R.id.web_frame, tmpFrag, key);
         }
         nowShowFrag = tmpFrag;
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             for (String key : map.keySet()) {
-                ((MainPage) map.get(key)).onFragmentResult(requestCode, resultCode, data);
+                map.get(key).onFragmentResult(requestCode, resultCode, data);
             }
         }
     }

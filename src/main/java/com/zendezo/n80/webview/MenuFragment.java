@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -32,7 +31,7 @@ public class MenuFragment extends Fragment {
 
     public void clickMenu(int menuId) {
         if (menuId == 2) { // 买卖币
-            updateMenu(2, (LinearLayout) view.findViewById(R.id.wraper2));
+            updateMenu(2, view.findViewById(R.id.wraper2));
         }
     }
 
@@ -96,8 +95,8 @@ public class MenuFragment extends Fragment {
     }
 
     private void setMenuStatus(View view, int index, int status) {
-        ImageView img = (ImageView) view.findViewWithTag("img");
-        TextView text = (TextView) view.findViewWithTag("text");
+        ImageView img = view.findViewWithTag("img");
+        TextView text = view.findViewWithTag("text");
 
         int resId = 0;
         if (status == 1) { //打开

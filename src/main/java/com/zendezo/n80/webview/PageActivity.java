@@ -170,7 +170,7 @@ public class PageActivity extends BaseActivity implements MyWebview {
     }
 
     private void reBind() {
-        this.webView = (WebView) findViewById(R.id.webView);
+        this.webView = findViewById(R.id.webView);
     }
 
     public void reloadWebview(final String title, final String site) {
@@ -181,7 +181,7 @@ public class PageActivity extends BaseActivity implements MyWebview {
 
     private void webViewinit() {
         HttpUtil.showLoding(this);
-        this.webView = (WebView) findViewById(R.id.webView);
+        this.webView = findViewById(R.id.webView);
         this.webView.setBackgroundColor(0);
         this.setWebViewClient(this.webView);
         this.myWebChromeClient = new MyWebChromeClient(this);
@@ -356,7 +356,7 @@ public class PageActivity extends BaseActivity implements MyWebview {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == this.myWebChromeClient.FILE_CHOOSER_RESULT_CODE) { //上传图片&拍照
+        if (requestCode == MyWebChromeClient.FILE_CHOOSER_RESULT_CODE) { //上传图片&拍照
             if (null == this.myWebChromeClient.uploadMessageAboveL) {
                 return;
             }

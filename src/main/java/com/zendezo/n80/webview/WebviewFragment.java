@@ -150,7 +150,7 @@ public class WebviewFragment extends Fragment implements MyWebview, MainActivity
     }
 
     private void webViewinit() {
-        mWebView = (WebView) mRootView.findViewById(R.id.webView);
+        mWebView = mRootView.findViewById(R.id.webView);
         mWebView.setBackgroundColor(0);
         this.setWebViewClient(this.mWebView);
         mWebView.setWebChromeClient(new WebChromeClient() {

@@ -129,7 +129,7 @@ public class HttpUtil {
                 try {
 
                     String url = server_url;
-                    okhttp3.MultipartBody.Builder builder = new MultipartBody.Builder();
+                    MultipartBody.Builder builder = new MultipartBody.Builder();
                     builder.setType(MultipartBody.FORM);
 
                     Set<String> keys = urlParams.keySet();
