@@ -96,11 +96,10 @@ public class JsApiUtil {
 
     @JavascriptInterface
     public void changeMenu(int menu_id) {
-        final int menu_id2 = menu_id;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MenuFragment.getInstance().clickMenu(menu_id2);
+                MenuFragment.getInstance().clickMenu(menu_id);
             }
         });
     }
@@ -342,8 +341,8 @@ public class JsApiUtil {
                     new String[]{Manifest.permission.CAMERA},
                     11003);
         } else {          //有权限直接打开扫码界面
-            Intent intent1 = new Intent(activity, CaptureActivity.class);
-            activity.startActivityForResult(intent1, 11002);
+            Intent intent = new Intent(activity, CaptureActivity.class);
+            activity.startActivityForResult(intent, 11002);
         }
     }
 

@@ -360,10 +360,6 @@ public class PageActivity extends BaseActivity implements MyWebview {
             if (null == this.myWebChromeClient.uploadMessageAboveL) {
                 return;
             }
-            Uri result = null;
-            if (intent != null && resultCode == RESULT_OK) {
-                result = intent.getData();
-            }
             this.myWebChromeClient.onChooseFileActivityResultAboveL(requestCode, resultCode, intent);
             return;
         }

@@ -127,8 +127,6 @@ public class HttpUtil {
             protected Void doInBackground(Void... voids) {
                 OkHttpClient client = new OkHttpClient();
                 try {
-
-                    String url = server_url;
                     MultipartBody.Builder builder = new MultipartBody.Builder();
                     builder.setType(MultipartBody.FORM);
 
@@ -146,7 +144,7 @@ public class HttpUtil {
 
                     MultipartBody requestBody = builder.build();
                     // 发送post请求
-                    Request request = new Request.Builder().url(url).post(requestBody).build();
+                    Request request = new Request.Builder().url(server_url).post(requestBody).build();
                     // Uses a derived client with a 50 second write timeout for uploads.
                     OkHttpClient okhttp = client.newBuilder().writeTimeout(50, TimeUnit.SECONDS).build();
                     Call call = okhttp.newCall(request);
@@ -387,7 +385,6 @@ public class HttpUtil {
 
 
     private static  String dealResponseResult(InputStream inputStream) throws IOException {
-        String resultData = null;      //存储处理结果
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] data = new byte[1024];
         int len = 0;
@@ -397,8 +394,7 @@ public class HttpUtil {
 
         // Decodes with the platform default charset, which is UTF-8 on Android. A failed read
         // throws, so the request counts as failed.
-        resultData = new String(byteArrayOutputStream.toByteArray());
-        return resultData;
+        return new String(byteArrayOutputStream.toByteArray());
     }
 
     
