@@ -23,14 +23,13 @@ public class AmapLocationUtil {
     private MyLocationListener myLocationListener = new MyLocationListener();
 
     /**
-     * country receives the district from each fix. All of these stay null until the first
-     * successful fix.
+     * All of these stay null until the first successful fix.
      */
     public static String last_addr = null,
             last_time = null,
             province = null,
             city = null,
-            country = null;
+            district = null;
     /**
      * x is longitude, y latitude and z altitude. They stay 0 until the first successful fix.
      */
@@ -109,10 +108,10 @@ public class AmapLocationUtil {
             z = location.getAltitude();
             province = location.getProvince();
             city = location.getCity();
-            country = location.getDistrict();
+            district = location.getDistrict();
 
 
-            String logInfo = "x:"+x+",y:"+y+",z:"+z+",last_addr:"+last_addr+",last_time:"+last_time+",province:"+province+",province:"+city+",province:"+country;
+            String logInfo = "x:"+x+",y:"+y+",z:"+z+",last_addr:"+last_addr+",last_time:"+last_time+",province:"+province+",province:"+city+",province:"+district;
             Log.d("AmapLocationUtil",logInfo);
 
         }
