@@ -31,7 +31,7 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
     private ImageView ad_image;
     private Button ad_timer;
     private CountDownTimer textTimer;
-    private Integer ms = 2;
+    private Integer seconds = 2;
     private Context thisContext;
     boolean hasGotoAd = false;
     String adImgPath = "";
@@ -82,9 +82,9 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View onclicklistener) {
+    public void onClick(View view) {
         //判断点击的是哪个控件
-        int id = onclicklistener.getId();
+        int id = view.getId();
         if (id == R.id.ad_image) {
             if(MUtil.isEmpty(adImgTitle) == false){
                 textTimer.cancel();
@@ -114,11 +114,11 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
      */
     public void adCountDown() {
 
-        textTimer = new CountDownTimer(ms * 1000, 1000) {
+        textTimer = new CountDownTimer(seconds * 1000, 1000) {
             @Override
             public void onTick(long l) {
-                ms--;
-                ad_timer.setText("跳过 " + String.valueOf(ms) + " s >>");
+                seconds--;
+                ad_timer.setText("跳过 " + String.valueOf(seconds) + " s >>");
             }
 
             @Override

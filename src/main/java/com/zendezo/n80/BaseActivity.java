@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected int _m_getColor(int color) {
+    protected int getColorCompat(int color) {
         return ContextCompat.getColor(this, color);
     }
 

@@ -375,9 +375,9 @@ public class JsApiUtil {
                     @Override
                     public void onFinish(String response) {
                         try {
-                            String errStr = HttpUtil.dealResJson(response, context);
-                            Log.d("HttpUtil", errStr);
-                            JSONObject result = HttpUtil.parseJsonObj(errStr);
+                            String data = HttpUtil.dealResJson(response, context);
+                            Log.d("HttpUtil", data);
+                            JSONObject result = HttpUtil.parseJsonObj(data);
                             String resAppId = result.getString("appid");
                             if (MUtil.isEmpty(resAppId)) {
                                 Toast.makeText(context, "订单获取失败", Toast.LENGTH_SHORT).show();

@@ -40,37 +40,37 @@ public class MenuFragment extends Fragment {
         binding.wraper1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                m1Click(1, view);
+                onMenuClick(1, view);
             }
         });
         binding.wraper2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                m1Click(2, view);
+                onMenuClick(2, view);
             }
         });
         binding.wraper3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                m1Click(3, view);
+                onMenuClick(3, view);
             }
         });
         binding.wraper4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                m1Click(4, view);
+                onMenuClick(4, view);
             }
         });
         binding.wraper5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                m1Click(5, view);
+                onMenuClick(5, view);
             }
         });
     }
 
-    public void m1Click(int i, View view) {
-        switch (i) {
+    public void onMenuClick(int menuId, View view) {
+        switch (menuId) {
             case 1: // 主页
                 updateMenu(1, view);
                 break;

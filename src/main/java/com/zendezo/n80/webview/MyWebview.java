@@ -9,6 +9,6 @@ public interface MyWebview {
     Activity getActivity();
     WebView getWebview();
     void refresh();
-    void setRefresh(boolean bol);
+    void setRefresh(boolean enabled);
     void webviewCutShotImg();
 }

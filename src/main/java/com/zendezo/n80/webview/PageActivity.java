@@ -81,8 +81,8 @@ public class PageActivity extends BaseActivity implements MyWebview {
     }
 
     @Override
-    public void setRefresh(boolean bol) {
-        refreshLayout.setEnabled(bol);
+    public void setRefresh(boolean enabled) {
+        refreshLayout.setEnabled(enabled);
     }
 
     private void bindView() {
@@ -307,13 +307,13 @@ public class PageActivity extends BaseActivity implements MyWebview {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) { //表示按返回键 时的操作
             if (isRootMenu) { //主页面退出程序
-                int _time = (int) (System.currentTimeMillis() / 1000);
-                if (_time - back_time < 3) {
+                int time = (int) (System.currentTimeMillis() / 1000);
+                if (time - back_time < 3) {
                     back_num++;
                 } else {
                     back_num = 1;
                 }
-                back_time = _time;
+                back_time = time;
 
                 if (back_num > 1) {
                     ActivityManager.finishAll();

@@ -40,8 +40,8 @@ public class WebviewFragment extends Fragment implements MyWebview, MainActivity
     }
 
     @Override
-    public void setRefresh(boolean bol) {
-        refreshLayout.setEnabled(bol);
+    public void setRefresh(boolean enabled) {
+        refreshLayout.setEnabled(enabled);
     }
 
     private FragmentWebviewBinding binding;
