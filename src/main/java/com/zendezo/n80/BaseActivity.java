@@ -29,7 +29,7 @@ public class BaseActivity extends AppCompatActivity {
         Configuration config = res.getConfiguration();
         config.fontScale = 1.0f;
         res.updateConfiguration(config, res.getDisplayMetrics());
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

@@ -182,7 +182,7 @@ public class PageActivity extends BaseActivity implements MyWebview {
     private void webViewinit() {
         HttpUtil.showLoding(this);
         this.webView = findViewById(R.id.webView);
-        this.webView.setBackgroundColor(0);
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
         this.setWebViewClient(this.webView);
         this.myWebChromeClient = new MyWebChromeClient(this);
         this.webView.setWebChromeClient(myWebChromeClient);
@@ -369,7 +369,7 @@ public class PageActivity extends BaseActivity implements MyWebview {
             //显示扫描到的内容
             String scanResult = bundle.getString("qr_scan_result");
             this.webView.evaluateJavascript("jt_callback.scanQrCode(" + JSONObject.quote(scanResult) + ")", null);
-        } else if (requestCode == 1901 && resultCode == RESULT_OK) {
+        } else if (requestCode == JsApiUtil.PAGE_RETURN && resultCode == RESULT_OK) {
             String event = intent.getExtras().getString("data_return");
             if (event.equals("refresh")) {
                 this.webView.reload();

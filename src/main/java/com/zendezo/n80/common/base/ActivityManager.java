@@ -3,6 +3,7 @@ package com.zendezo.n80.common.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -99,7 +100,7 @@ public class ActivityManager {
         // 设置状态栏字体颜色
         mWindow.getDecorView().setSystemUiVisibility(flag);
         // 设置透明
-        mWindow.setStatusBarColor(0);
+        mWindow.setStatusBarColor(Color.TRANSPARENT);
     }
 
     /**
@@ -114,7 +115,7 @@ public class ActivityManager {
         // 设置状态栏字体颜色深色
         mWindow.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE  | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR );
         // 设置透明
-        mWindow.setStatusBarColor(0);
+        mWindow.setStatusBarColor(Color.TRANSPARENT);
     }
     
     
