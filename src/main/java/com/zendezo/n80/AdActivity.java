@@ -118,7 +118,7 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onTick(long l) {
                 seconds--;
-                ad_timer.setText("跳过 " + String.valueOf(seconds) + " s >>");
+                ad_timer.setText("跳过 " + seconds + " s >>");
             }
 
             @Override

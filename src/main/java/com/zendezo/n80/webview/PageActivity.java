@@ -221,7 +221,7 @@ public class PageActivity extends BaseActivity implements MyWebview {
 
     static boolean isAppSite(String url) {
         Uri target = Uri.parse(url);
-        Uri base = Uri.parse(String.valueOf(BaseApplication.static_url));
+        Uri base = Uri.parse(BaseApplication.static_url);
         return target.getScheme() != null && target.getScheme().equalsIgnoreCase(base.getScheme())
                 && target.getHost() != null && target.getHost().equalsIgnoreCase(base.getHost());
     }
